@@ -1,0 +1,68 @@
+package com.veldavex.sdk.videolab;
+
+import java.util.ArrayList;
+
+public class OfferList {
+    private VL_Offer currentOffer;
+    private ArrayList<VL_Offer>offersArray = new ArrayList<>();
+
+    // constructor with an array
+    public OfferList(VL_Offer[]obs) {
+        for (int i = 0 ; i<obs.length;i++)
+            offersArray.add(obs[i]);}
+
+    // constructor with an json
+    public OfferList(String busses) {
+        parse(busses);
+    }
+
+    public void refillList(String busses) { // replace the sources
+        offersArray.clear();
+        parse(busses);
+    }
+
+    /**
+     * Removes and returns the head of the queue, so each offer is handed out once; on an empty
+     * list it returns a fresh default offer instead of null.
+     */
+    public VL_Offer getOffer(){
+        if (offersArray.isEmpty()){
+            return new VL_Offer();}
+        else {
+            currentOffer = offersArray.get(0);
+            offersArray.remove(0);
+            return currentOffer;
+        }
+    }
+
+    public int getSize() {
+        return offersArray.size();
+    }
+
+    public void empty(){
+        offersArray.clear();
+    }
+
+    private void parse(String json){
+        if (json != null) {
+            // Expects a JSON array text of flat objects; stripping the first and last characters
+            // drops the outer brackets, so a string shorter than two characters throws.
+            String newString = json.substring(1,json.length()-1);
+            String[] bussesTag = newString.split("\\{");
+            for(int i=1;i<bussesTag.length-1;i++)
+                bussesTag[i] = bussesTag[i].substring(0,bussesTag[i].length()-2);
+            bussesTag[bussesTag.length-1] = bussesTag[bussesTag.length-1].substring(0,bussesTag[bussesTag.length-1].length()-1);
+            // Index 0 is whatever precedes the first brace (empty for "[{...}]"), so offers start
+            // at 1; each trimmed piece above loses its trailing "}," and the last loses only "}".
+            for(int i = 1;i<bussesTag.length;i++) {
+                String[]params = bussesTag[i].split(",\"");
+                for (int j=0;j<params.length;j++)
+                    params[j]= params[j].split("\"\\:")[1];
+                for (int j=0;j<params.length;j++)
+                    params[j] = params[j].replace("\"","");
+                offersArray.add(new VL_Offer(params));
+            }
+
+        }
+    }
+}
