@@ -44,9 +44,9 @@ public class OfferList {
     }
 
     private void parse(String json){
-        if (json != null) {
+        if (json != null && json.contains("{")) {
             // Expects a JSON array text of flat objects; stripping the first and last characters
-            // drops the outer brackets, so a string shorter than two characters throws.
+            // drops the outer brackets. An array without objects, such as "[]", adds nothing.
             String newString = json.substring(1,json.length()-1);
             String[] bussesTag = newString.split("\\{");
             for(int i=1;i<bussesTag.length-1;i++)

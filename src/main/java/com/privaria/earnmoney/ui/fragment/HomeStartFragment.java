@@ -61,6 +61,7 @@ import com.fyber.requesters.OfferWallRequester;
 import com.fyber.requesters.RequestCallback;
 import com.fyber.requesters.RequestError;
 import com.fyber.requesters.VirtualCurrencyCallback;
+import com.fyber.requesters.VirtualCurrencyRequester;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -142,6 +143,7 @@ public class HomeStartFragment extends BaseFragment
         AdManager.getInstance(_mActivity).init("YOUR_ADXMI_APP_ID", "YOUR_ADXMI_APP_SECRET");
         initApplovin();
         OffersInit.getInstance().create(_mActivity);
+        OffersInit.getInstance().setOfferWallListener(this);
         OTOfferWallSettings.getInstance().configInit("YOUR_VELDAVEX_APP_ID", "YOUR_VELDAVEX_SECRET_KEY", getUid());
         OTVideoRewardedSettings.getInstance().configInit("YOUR_VELDAVEX_APP_ID", "YOUR_VELDAVEX_SECRET_KEY", getUid());
 
@@ -168,6 +170,7 @@ public class HomeStartFragment extends BaseFragment
                 .with("YOUR_FYBER_APP_ID", _mActivity)
                 .withSecurityToken("YOUR_FYBER_SECURITY_TOKEN")
                 .start();
+        VirtualCurrencyRequester.create(this).request(_mActivity);
 
 // create a RequestCallback to be notified of success or failure
         RequestCallback requestCallback = new RequestCallback() {

@@ -1,0 +1,5 @@
+package com.veldavex.sdk.videolab;
+
+public interface VideolabListener {
+    void onOTVideolabLog(String log);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for AdColony (an ad service, not rebuilt). */
+package com.adcolony.sdk;
+
+public class AdColonyZone {
+}

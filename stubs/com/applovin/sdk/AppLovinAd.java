@@ -1,0 +1,5 @@
+/* Stand-in for AppLovin (an ad service, not rebuilt). */
+package com.applovin.sdk;
+
+public interface AppLovinAd {
+}
