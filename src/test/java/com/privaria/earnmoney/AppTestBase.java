@@ -88,17 +88,21 @@ public abstract class AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Clicks the item at position of the list inside an EasyRecyclerView. */
-    public static void clickItem(View easyRecyclerView, int position) {
+    /** The list inside an EasyRecyclerView. */
+    public static RecyclerView list(View easyRecyclerView) {
         ViewGroup group = (ViewGroup) easyRecyclerView;
-        for (int i = 0; i < group.getChildCount(); i++) {
+        for (int i = 0; ; i++) {
             if (group.getChildAt(i) instanceof RecyclerView) {
-                RecyclerView list = (RecyclerView) group.getChildAt(i);
-                list.scrollToPosition(position);
-                idle();
-                list.findViewHolderForAdapterPosition(position).itemView.performClick();
+                return (RecyclerView) group.getChildAt(i);
             }
         }
+    }
+
+    public static void clickItem(View easyRecyclerView, int position) {
+        RecyclerView list = list(easyRecyclerView);
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
     }
 
