@@ -99,8 +99,8 @@ public class VideolabTest {
         return gone.getUrl();
     }
 
-    @Test
-    public void startPlaysTheServersVideosWithTheTimerAndCloses() throws Exception {
+    /** Does the caller's part, then presses Start. */
+    private VideolabActivity start(String appId) {
         Videolab.getInstance().setVideolabListener(new VideolabListener() {
             @Override
             public void onOTVideolabLog(String log) {
@@ -108,10 +108,16 @@ public class VideolabTest {
             }
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideolabActivity.class)
-                .putExtra(VideolabActivity.TAG_APP_ID, "demo").putExtra(VideolabActivity.TAG_SECRET_KEY, "key")
+                .putExtra(VideolabActivity.TAG_APP_ID, appId).putExtra(VideolabActivity.TAG_SECRET_KEY, "key")
                 .putExtra(VideolabActivity.TAG_USER_ID, "u1");
         VideolabActivity activity = Robolectric.buildActivity(VideolabActivity.class, intent).setup().get();
         activity.findViewById(R.id.ot_vl_btn_start).performClick();
+        return activity;
+    }
+
+    @Test
+    public void startPlaysTheServersVideosWithTheTimerAndCloses() throws Exception {
+        VideolabActivity activity = start("demo");
         waitFor("tp url was loaded");
         shadowOf(getMainLooper()).idle();
         assertEquals("http://127.0.0.1/track/v1", shadowOf((WebView) activity.findViewById(R.id.tp_web_view)).getLastLoadedUrl());
@@ -125,16 +131,7 @@ public class VideolabTest {
 
     @Test
     public void anErrorAnswerShowsTheErrorDialogWhoseButtonCloses() throws Exception {
-        Videolab.getInstance().setVideolabListener(new VideolabListener() {
-            @Override
-            public void onOTVideolabLog(String log) {
-                events.add(log);
-            }
-        });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideolabActivity.class)
-                .putExtra(VideolabActivity.TAG_APP_ID, "nope");
-        VideolabActivity activity = Robolectric.buildActivity(VideolabActivity.class, intent).setup().get();
-        activity.findViewById(R.id.ot_vl_btn_start).performClick();
+        VideolabActivity activity = start("nope");
         waitFor("on show error");
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
