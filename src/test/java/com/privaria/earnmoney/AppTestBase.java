@@ -47,6 +47,11 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** Starts the app without running the main looper, so the user's profile has not loaded yet. */
+    public static MainActivity startBeforeTheProfileLoads() {
+        return Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+    }
+
     public static DatabaseReference db(String... path) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
         for (String key : path) {

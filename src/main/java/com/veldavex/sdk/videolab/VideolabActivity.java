@@ -187,7 +187,7 @@ public class VideolabActivity extends AppCompatActivity {
     private void closeActivity(){
         if (videoLabLogic!= null) {
             videoLabLogic.closing();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask()
             {
                 @Override
@@ -201,6 +201,7 @@ public class VideolabActivity extends AppCompatActivity {
                         videolabListener.onOTVideolabLog("interrupting logic thread failed ");
                     }
                     finish();
+                    timer.cancel();
                 }
             };
             timer.schedule(task, 300);

@@ -41,6 +41,8 @@ import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
+import es.dmoral.toasty.Toasty;
+
 public class CustomOfferListActivity extends SupportActivity implements SwipeRefreshLayout.OnRefreshListener {
 
     private static final String TAG = "PackageList";
@@ -153,7 +155,7 @@ public class CustomOfferListActivity extends SupportActivity implements SwipeRef
 
         for (ApplicationInfo packageInfo : packages) {
             String[] splitted = offer.getOfferLink().split("id=");
-            if (packageInfo.packageName.equals(splitted[1])) {
+            if (splitted.length > 1 && packageInfo.packageName.equals(splitted[1])) {
                 Log.d(TAG, "Rewarded : "+ offer.getOfferName());
                 DatabaseReference reference = mDatabase.child("customoffers").child(offer.getId());
 
@@ -163,9 +165,11 @@ public class CustomOfferListActivity extends SupportActivity implements SwipeRef
     }
 
     private void onInstall(DatabaseReference ref, final String deviceId, final CustomOffer offer) {
+        final boolean[] installed = new boolean[1];
         ref.runTransaction(new Transaction.Handler() {
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
+                installed[0] = false;
                 CustomOffer u = mutableData.getValue(CustomOffer.class);
                 if (u == null) {
                     return Transaction.success(mutableData);
@@ -174,7 +178,7 @@ public class CustomOfferListActivity extends SupportActivity implements SwipeRef
                 if (!u.installs.containsKey(deviceId)) {
                     u.installs.put(deviceId, true);
                     u.installNumber = u.getInstallNumber() + 1;
-                    reward(Integer.valueOf(offer.getOfferCreditAmount()));
+                    installed[0] = true;
                 }
 
                 // Set value and report transaction success
@@ -184,15 +188,20 @@ public class CustomOfferListActivity extends SupportActivity implements SwipeRef
 
             @Override
             public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
-
+                // the reward waits for the commit, as doTransaction may run again on newer data
+                if (b && installed[0]) {
+                    reward(Integer.valueOf(offer.getOfferCreditAmount()));
+                }
             }
         });
     }
 
     private void onClickOffer(DatabaseReference ref, final String deviceId, final CustomOffer offer) {
+        final boolean[] clicked = new boolean[1];
         ref.runTransaction(new Transaction.Handler() {
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
+                clicked[0] = false;
                 CustomOffer u = mutableData.getValue(CustomOffer.class);
                 if (u == null) {
                     return Transaction.success(mutableData);
@@ -201,7 +210,7 @@ public class CustomOfferListActivity extends SupportActivity implements SwipeRef
                 if (!u.clicks.containsKey(deviceId)) {
                     u.clicks.put(deviceId, true);
                     u.clickNumber = u.getClickNumber() + 1;
-                    rewardForLink(offer);
+                    clicked[0] = true;
                 }
 
                 // Set value and report transaction success
@@ -211,25 +220,37 @@ public class CustomOfferListActivity extends SupportActivity implements SwipeRef
 
             @Override
             public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
-
+                if (b && clicked[0]) {
+                    rewardForLink(offer);
+                }
             }
         });
     }
 
     private void rewardForLink(CustomOffer offer) {
         if (offer.getOfferType().equals(OfferType.LINK.toString())) {
-            int currentPoint = currentUser.getCurrentTotalCredits();
-            int totalPoint = currentUser.getAllTotalCredits();
-            mDatabase.child("users").child(getUid()).child("currentTotalCredits").setValue(currentPoint + Integer.valueOf(offer.getOfferCreditAmount()));
-            mDatabase.child("users").child(getUid()).child("allTotalCredits").setValue(totalPoint + Integer.valueOf(offer.getOfferCreditAmount()));
+            reward(Integer.valueOf(offer.getOfferCreditAmount()));
         }
     }
 
-    private void reward(int point) {
-        int currentPoint = currentUser.getCurrentTotalCredits();
-        int totalPoint = currentUser.getAllTotalCredits();
-        mDatabase.child("users").child(getUid()).child("currentTotalCredits").setValue(currentPoint + point);
-        mDatabase.child("users").child(getUid()).child("allTotalCredits").setValue(totalPoint + point);
+    private void reward(final int point) {
+        mDatabase.child("users").child(getUid()).runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData mutableData) {
+                User u = mutableData.getValue(User.class);
+                if (u == null) {
+                    return Transaction.success(mutableData);
+                }
+                mutableData.child("currentTotalCredits").setValue(u.getCurrentTotalCredits() + point);
+                mutableData.child("allTotalCredits").setValue(u.getAllTotalCredits() + point);
+                return Transaction.success(mutableData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+
+            }
+        });
     }
 
     private void getData() {
@@ -250,6 +271,7 @@ public class CustomOfferListActivity extends SupportActivity implements SwipeRef
             }
 
             public void onCancelled(DatabaseError databaseError) {
+                Toasty.error(CustomOfferListActivity.this, "Offers could not be loaded.Try again later!").show();
             }
         });
     }

@@ -69,6 +69,8 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonArray;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -104,6 +106,7 @@ public class HomeStartFragment extends BaseFragment
         implements PointsChangeNotify, PointsEarnNotify, OfferWallListener, VirtualCurrencyCallback, SwipeRefreshLayout.OnRefreshListener {
 
     private static final int REQUEST_READ_PHONE_STATE = 1;
+    private static final String POINTS_UPDATE_PERMISSION = "com.privaria.earnmoney.permission.POINTS_UPDATE";
     private static final boolean CUSTOM_OFFERS_ENABLED = true;
     private static final boolean CUSTOM_OFFER_MODE = true;
     private PointsReceiver receiver;
@@ -111,6 +114,8 @@ public class HomeStartFragment extends BaseFragment
     private SRUserPoints srUserPoints;
     private SuperTextView homeBalance,dailyReward,tapToWin,inviteFriend;
     private DatabaseReference mDatabase;
+    private DatabaseReference userReference;
+    private ValueEventListener userListener;
     private User currentUser;
     private IxteVel ixteVel;
     private InterstitialAd mInterstitialAd;
@@ -159,7 +164,7 @@ public class HomeStartFragment extends BaseFragment
         });
         receiver = new PointsReceiver();
         IntentFilter intentFilter = new IntentFilter("superrewards-points-update");
-        _mActivity.registerReceiver(receiver, intentFilter);
+        _mActivity.registerReceiver(receiver, intentFilter, POINTS_UPDATE_PERMISSION, null);
         superRewards = new SuperRewards(getResources(), "com.privaria.earnmoney");
         srUserPoints = new SRUserPoints(_mActivity);
         srUserPoints.pointsAutoRefresh("YOUR_SUPERREWARDS_APP_HASH",getUid());
@@ -350,7 +355,9 @@ public class HomeStartFragment extends BaseFragment
             @Override
             public void onSuperTextViewClick() {
                 super.onSuperTextViewClick();
-
+                if (currentUser == null) {
+                    return;
+                }
                 InviteFriendFragment fragment=InviteFriendFragment.newInstance(currentUser);
                 start(fragment);
 
@@ -521,8 +528,8 @@ public class HomeStartFragment extends BaseFragment
     }
 
     private void getProfile(){
-        DatabaseReference userReference = FirebaseDatabase.getInstance().getReference().child("users").child(getUid()).getRef();
-        ValueEventListener userListener = new ValueEventListener() {
+        userReference = FirebaseDatabase.getInstance().getReference().child("users").child(getUid()).getRef();
+        userListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 currentUser = dataSnapshot.getValue(User.class);
@@ -580,12 +587,24 @@ public class HomeStartFragment extends BaseFragment
         PointsManager.getInstance(_mActivity).registerNotify(this);
         PointsManager.getInstance(_mActivity).registerPointsEarnNotify(this);
     }
-    private void reward(int point){
-        int currentPoint=currentUser.getCurrentTotalCredits();
-        int totalPoint=currentUser.getAllTotalCredits();
-        mDatabase.child("users").child(getUid()).child("currentTotalCredits").setValue(currentPoint+point);
-        mDatabase.child("users").child(getUid()).child("allTotalCredits").setValue(totalPoint+point);
+    private void reward(final int point){
+        mDatabase.child("users").child(getUid()).runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData mutableData) {
+                User user = mutableData.getValue(User.class);
+                if (user == null) {
+                    return Transaction.success(mutableData);
+                }
+                mutableData.child("currentTotalCredits").setValue(user.getCurrentTotalCredits() + point);
+                mutableData.child("allTotalCredits").setValue(user.getAllTotalCredits() + point);
+                return Transaction.success(mutableData);
+            }
 
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+
+            }
+        });
     }
     private void initAdcolony(){
         // Construct optional app options object to be sent with configure
@@ -652,11 +671,18 @@ public class HomeStartFragment extends BaseFragment
 
     @Override
     public void onPointEarn(Context context, EarnPointsOrderList earnPointsOrderList) {
-        if(earnPointsOrderList.size()>0){
-            EarnPointsOrderInfo orderInfo=earnPointsOrderList.get(earnPointsOrderList.size()-1);
+        for(int i=0;i<earnPointsOrderList.size();i++){
+            EarnPointsOrderInfo orderInfo=earnPointsOrderList.get(i);
             reward(orderInfo.getPoints());
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _mActivity.unregisterReceiver(receiver);
+        userReference.removeEventListener(userListener);
     }
 
     @Override

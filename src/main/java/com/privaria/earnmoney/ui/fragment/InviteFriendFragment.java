@@ -23,7 +23,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
 import com.google.firebase.database.Query;
+import com.google.firebase.database.Transaction;
 import com.google.firebase.database.ValueEventListener;
 
 import es.dmoral.toasty.Toasty;
@@ -161,9 +163,9 @@ public class InviteFriendFragment extends BaseBackFragment {
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                         User user = postSnapshot.getValue(User.class);
 
-                        reward(150, getUid(), mUser);
+                        reward(150, getUid());
                         if (user != null) {
-                            reward(150, user.getuId(), user);
+                            reward(150, user.getuId());
                         }
                         Toasty.warning(_mActivity, "Used referral code successfully!", Toast.LENGTH_SHORT, true).show();
                         mDatabase.child("users").child(getUid()).child("isEnteredReferralCode").setValue(code);
@@ -179,6 +181,8 @@ public class InviteFriendFragment extends BaseBackFragment {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                Toasty.warning(_mActivity, "Referral code could not be checked.Try again later!", Toast.LENGTH_SHORT, true).show();
+                dialog.dismiss();
             }
         };
         userQuery.addListenerForSingleValueEvent(valueEventListener);
@@ -186,12 +190,24 @@ public class InviteFriendFragment extends BaseBackFragment {
     }
 
 
-    // adds the points on top of the given user's own credits
-    private void reward(int point, final String uid, User owner) {
-        int currentPoint = owner.getCurrentTotalCredits();
-        int totalPoint = owner.getAllTotalCredits();
-        mDatabase.child("users").child(uid).child("currentTotalCredits").setValue(currentPoint + (point));
-        mDatabase.child("users").child(uid).child("allTotalCredits").setValue(totalPoint + (point));
+    // adds the points on top of the user's own credits as they are stored now
+    private void reward(final int point, final String uid) {
+        mDatabase.child("users").child(uid).runTransaction(new Transaction.Handler() {
+            @Override
+            public Transaction.Result doTransaction(MutableData mutableData) {
+                User owner = mutableData.getValue(User.class);
+                if (owner == null) {
+                    return Transaction.success(mutableData);
+                }
+                mutableData.child("currentTotalCredits").setValue(owner.getCurrentTotalCredits() + (point));
+                mutableData.child("allTotalCredits").setValue(owner.getAllTotalCredits() + (point));
+                return Transaction.success(mutableData);
+            }
+
+            @Override
+            public void onComplete(DatabaseError databaseError, boolean b, DataSnapshot dataSnapshot) {
+            }
+        });
     }
 
 

@@ -27,6 +27,8 @@ public class ProfileViewFragment extends BaseFragment {
     private SuperTextView inviteFriend, facebook, twitter, rateUs, settings, homeBalance;
 
     private DatabaseReference mDatabase;
+    private DatabaseReference mReference;
+    private ValueEventListener mProfileListener;
     private User mUser;
     private AdView mAdView;
 
@@ -72,6 +74,9 @@ public class ProfileViewFragment extends BaseFragment {
             @Override
             public void onSuperTextViewClick() {
                 super.onSuperTextViewClick();
+                if (mUser == null) {
+                    return;
+                }
                 InviteFriendFragment fragment = InviteFriendFragment.newInstance(mUser);
                 start(fragment);
             }
@@ -131,6 +136,12 @@ public class ProfileViewFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mReference.removeEventListener(mProfileListener);
+    }
+
+    @Override
     public void onDestroy() {
         if (mAdView != null) {
             mAdView.destroy();
@@ -140,8 +151,8 @@ public class ProfileViewFragment extends BaseFragment {
 
 
     private void getProfile() {
-        DatabaseReference mReference = FirebaseDatabase.getInstance().getReference().child("users").child(getUid()).getRef();
-        mReference.addValueEventListener(new ValueEventListener() {
+        mReference = FirebaseDatabase.getInstance().getReference().child("users").child(getUid()).getRef();
+        mProfileListener = mReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 mUser = dataSnapshot.getValue(User.class);

@@ -63,6 +63,25 @@ public class CustomOfferActivitiesTest extends AppTestBase {
     }
 
     @Test
+    public void twoRewardsInOneVisitBothCountAndAPlayLinkWithoutAnIdIsSkipped() {
+        CustomOffer page = read(CustomOffer.class, "customoffers", "o1");
+        page.setId("o3");
+        page.setOfferCreditAmount("30");
+        db("customoffers", "o3").setValue(page);
+        CustomOffer game = read(CustomOffer.class, "customoffers", "o2");
+        game.setId("o4");
+        game.setOfferLink("https://www.example.com/game");
+        db("customoffers", "o4").setValue(game);
+        CustomOfferListActivity activity = openList();
+        for (int position : new int[]{0, 2}) {
+            tap(activity, position).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        }
+        idle();
+        assertEquals(170, user("u1").getCurrentTotalCredits());
+        assertEquals(350, user("u1").getAllTotalCredits());
+    }
+
+    @Test
     public void anInstalledPlayOfferIsRewardedOncePerDevice() {
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.samplegame";

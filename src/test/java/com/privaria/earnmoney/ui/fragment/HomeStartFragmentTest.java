@@ -29,7 +29,9 @@ import net.adxmi.android.os.EarnPointsOrderList;
 import net.adxmi.android.os.PointsManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -92,7 +94,7 @@ public class HomeStartFragmentTest extends AppTestBase {
 
     @Test
     public void dailyRewardAddsFifteenOnceADay() {
-        MainActivity activity = startApp();
+        MainActivity activity = startBeforeTheProfileLoads();
         View daily = activity.findViewById(R.id.dailyReward);
         daily.performClick();
         idle();
@@ -150,26 +152,33 @@ public class HomeStartFragmentTest extends AppTestBase {
     public void offerWallRewardsAddCredits() {
         MainActivity activity = startApp();
         OffersInit.getInstance().getOfferWallListener().onOTOfferWallCredited(10, 10);
-        idle();
         VirtualCurrencyRequester.getCallback().onSuccess(new VirtualCurrencyResponse(5));
-        idle();
         EarnPointsOrderList orders = new EarnPointsOrderList();
         orders.add(new EarnPointsOrderInfo(2));
         orders.add(new EarnPointsOrderInfo(4));
         List<net.adxmi.android.os.PointsEarnNotify> notifies = PointsManager.getInstance(activity).getPointsEarnNotifies();
         notifies.get(notifies.size() - 1).onPointEarn(activity, orders);
-        idle();
         activity.sendBroadcast(new Intent("superrewards-points-update").putExtra("newpoints", 6));
         idle();
         User user = user("u1");
-        assertEquals(145, user.getCurrentTotalCredits());
-        assertEquals(325, user.getAllTotalCredits());
+        assertEquals(147, user.getCurrentTotalCredits());
+        assertEquals(327, user.getAllTotalCredits());
 
         int toasts = ShadowToast.shownToastCount();
         Map<String, String> offer = new HashMap<>();
         offer.put("transaction_id", "t1");
         AdscendMediaWrapper.getCompletedListener().onSuccess(new ArrayList<>(Collections.nCopies(2, offer)));
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aRecreatedScreenCreditsPointsOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        idle();
+        controller.get().sendBroadcast(new Intent("superrewards-points-update").putExtra("newpoints", 6));
+        idle();
+        assertEquals(126, user("u1").getCurrentTotalCredits());
     }
 
     @Test

@@ -39,6 +39,18 @@ public class InviteFriendFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void inviteOpensOnceTheProfileHasLoaded() {
+        MainActivity activity = startBeforeTheProfileLoads();
+        activity.findViewById(R.id.inviteFriend).performClick();
+        activity.findViewById(R.id.profileTab).findViewById(R.id.inviteFriend).performClick();
+        idle();
+        assertNull(activity.findViewById(R.id.referralCodeCopy));
+        activity.findViewById(R.id.inviteFriend).performClick();
+        idle();
+        assertEquals("Share to code : ALI123", text(activity, R.id.referralCodeCopy));
+    }
+
+    @Test
     public void ownCodeIsCopiedAndShared() {
         MainActivity activity = openInvite();
         assertEquals("Share to code : ALI123", text(activity, R.id.referralCodeCopy));
