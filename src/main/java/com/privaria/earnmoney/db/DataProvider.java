@@ -14,7 +14,7 @@ public class DataProvider {
         List<Offer> list = new ArrayList<>();
         list.add(new Offer("1", "Adxmi", "Install apps and earn credits"));
         list.add(new Offer("2", "Adscend Media", "Surveys and offers"));
-        list.add(new Offer("3", "IxteVel", "Complete offers for credits"));
+        list.add(new Offer("3", "AdGate Media", "Complete offers for credits"));
         list.add(new Offer("4", "SuperRewards", "Offers, surveys and videos"));
         list.add(new Offer("5", "Fyber", "Offer wall"));
         list.add(new Offer("6", "Veldavex", "Offer wall"));

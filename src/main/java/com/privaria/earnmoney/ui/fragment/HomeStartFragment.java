@@ -29,7 +29,7 @@ import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyReward;
 import com.adcolony.sdk.AdColonyRewardListener;
 import com.adcolony.sdk.AdColonyZone;
-import com.ixtevel.sdk.classes.IxteVel;
+import com.adgatemedia.sdk.classes.AdGateMedia;
 import com.adscendmedia.sdk.ui.AdscendMediaWrapper;
 import com.adscendmedia.sdk.ui.OffersActivity;
 import com.adscendmedia.sdk.util.ADOfferRequestListener;
@@ -117,7 +117,7 @@ public class HomeStartFragment extends BaseFragment
     private DatabaseReference userReference;
     private ValueEventListener userListener;
     private User currentUser;
-    private IxteVel ixteVel;
+    private AdGateMedia adGateMedia;
     private InterstitialAd mInterstitialAd;
     private Handler handler=new Handler();
     private RecyclerArrayAdapter<Offer> adapter;
@@ -168,7 +168,7 @@ public class HomeStartFragment extends BaseFragment
         superRewards = new SuperRewards(getResources(), "com.privaria.earnmoney");
         srUserPoints = new SRUserPoints(_mActivity);
         srUserPoints.pointsAutoRefresh("YOUR_SUPERREWARDS_APP_HASH",getUid());
-        ixteVel=IxteVel.getInstance();
+        adGateMedia=AdGateMedia.getInstance();
         getCompletedTransactions();
 
         Fyber
@@ -291,7 +291,7 @@ public class HomeStartFragment extends BaseFragment
 
                 }
                 else if(adapter.getItem(position).getId().equals("3")){
-                    ixteVel.showOfferWall(_mActivity, "YOUR_ADGATE_WALL_CODE", "newcc", null);
+                    adGateMedia.showOfferWall(_mActivity, "YOUR_ADGATE_WALL_CODE", "newcc", null);
                 }else if(adapter.getItem(position).getId().equals("4")){
                     superRewards.showOffers(_mActivity, "YOUR_SUPERREWARDS_APP_HASH", getUid());
                 } else if(adapter.getItem(position).getId().equals("5")){

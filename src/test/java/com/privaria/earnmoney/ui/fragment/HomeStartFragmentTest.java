@@ -77,7 +77,7 @@ public class HomeStartFragmentTest extends AppTestBase {
         clickItem(list, 1);
         assertEquals(OffersActivity.class.getName(), nextStarted().getComponent().getClassName());
         clickItem(list, 2);
-        assertTrue(logged("IxteVel", "offer wall"));
+        assertTrue(logged("AdGateMedia", "offer wall"));
         clickItem(list, 3);
         assertTrue(logged("SuperRewards", "offer wall shown for u1"));
         clickItem(list, 4);
