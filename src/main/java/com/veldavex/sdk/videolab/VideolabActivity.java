@@ -71,7 +71,7 @@ public class VideolabActivity extends AppCompatActivity {
         longSleep = 300;
         times = 3;
 
-        timeLeft = (TextView) findViewById(R.id.ot_vl_timeLeft);
+        timeLeft = findViewById(R.id.ot_vl_timeLeft);
         timeLeft.setText("");
 
         videoLabLogic = null;
@@ -88,10 +88,10 @@ public class VideolabActivity extends AppCompatActivity {
             }
         });
 
-        connectingString = (TextView) findViewById(R.id.conn_str);
+        connectingString = findViewById(R.id.conn_str);
 
         // add webView
-        tpWebView = (WebView) findViewById(R.id.tp_web_view);
+        tpWebView = findViewById(R.id.tp_web_view);
         tpWebView.setVisibility(View.INVISIBLE);
         tpWebView.getSettings().setJavaScriptEnabled(true); // enable javascript
         tpWebView.setWebViewClient(new WebViewClient(){
@@ -101,7 +101,7 @@ public class VideolabActivity extends AppCompatActivity {
             }
         });
 
-        myWebView = (WebView) findViewById(R.id.ot_vl_webview);
+        myWebView = findViewById(R.id.ot_vl_webview);
         myWebView.setVisibility(View.INVISIBLE);
 
         WebSettings webSettings = myWebView.getSettings();
@@ -119,8 +119,8 @@ public class VideolabActivity extends AppCompatActivity {
         // Alpha 1 out of 255 keeps the video view almost fully transparent instead of painting an
         // opaque background.
         myWebView.setBackgroundColor(Color.argb(1, 0, 0, 0));
-        playText = (TextView) findViewById(R.id.play_text);
-        startButton = (Button) findViewById(R.id.ot_vl_btn_start);
+        playText = findViewById(R.id.play_text);
+        startButton = findViewById(R.id.ot_vl_btn_start);
         videolabListener.onOTVideolabLog("after btn is set to visible");
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {

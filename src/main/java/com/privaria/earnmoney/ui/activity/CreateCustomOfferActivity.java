@@ -65,17 +65,17 @@ public class CreateCustomOfferActivity extends SupportActivity {
     }
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        createId = (EditText) findViewById(R.id.createId);
-        createName = (EditText) findViewById(R.id.createName);
-        createDesc = (EditText) findViewById(R.id.createDesc);
-        createLink = (EditText) findViewById(R.id.createLink);
-        createAppImg = (EditText) findViewById(R.id.createAppImg);
-        createCreditAmount = (EditText) findViewById(R.id.createCreditAmount);
-        createOfferType = (EditText) findViewById(R.id.createOfferType);
+        createId = findViewById(R.id.createId);
+        createName = findViewById(R.id.createName);
+        createDesc = findViewById(R.id.createDesc);
+        createLink = findViewById(R.id.createLink);
+        createAppImg = findViewById(R.id.createAppImg);
+        createCreditAmount = findViewById(R.id.createCreditAmount);
+        createOfferType = findViewById(R.id.createOfferType);
 
-        createCustomOffer = (FancyButton) findViewById(R.id.createCustomOffer);
+        createCustomOffer = findViewById(R.id.createCustomOffer);
 
         toolbar.setTitle(R.string.register);
         initToolbarNav(toolbar);

@@ -81,11 +81,11 @@ public class CustomOfferListActivity extends SupportActivity implements SwipeRef
     private void initView() {
         mList = new ArrayList<>();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Exclusive Offer List");
         initToolbarNav(toolbar);
 
-        EasyRecyclerView recyclerView = (EasyRecyclerView) findViewById(R.id.recyclerView);
+        EasyRecyclerView recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DividerDecoration itemDecoration = new DividerDecoration(Color.GRAY, AppUtils.dip2px(this, 0.5f), AppUtils.dip2px(this, 72f), 0);

@@ -29,7 +29,7 @@ public class MainActivity extends SupportActivity {
         }
         final View home = findViewById(R.id.homeTab);
         final View profile = findViewById(R.id.profileTab);
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {

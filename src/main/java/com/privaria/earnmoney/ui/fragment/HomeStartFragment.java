@@ -268,10 +268,10 @@ public class HomeStartFragment extends BaseFragment
 
     private void initView(View view) {
 
-        Toolbar toolbar=(Toolbar)view.findViewById(R.id.toolbar);
+        Toolbar toolbar=view.findViewById(R.id.toolbar);
         toolbar.setTitle("Best Offers App");
 
-        EasyRecyclerView recyclerView = (EasyRecyclerView) view.findViewById(R.id.recyclerView);
+        EasyRecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapterWithProgress(adapter = new RecyclerArrayAdapter<Offer>(_mActivity) {
@@ -316,10 +316,10 @@ public class HomeStartFragment extends BaseFragment
 
         onRefresh();
 
-        homeBalance = (SuperTextView) view.findViewById(R.id.homeBalance);
-        dailyReward = (SuperTextView) view.findViewById(R.id.dailyReward);
-        tapToWin = (SuperTextView) view.findViewById(R.id.tapToWin);
-        inviteFriend= (SuperTextView) view.findViewById(R.id.inviteFriend);
+        homeBalance = view.findViewById(R.id.homeBalance);
+        dailyReward = view.findViewById(R.id.dailyReward);
+        tapToWin = view.findViewById(R.id.tapToWin);
+        inviteFriend= view.findViewById(R.id.inviteFriend);
 
         dailyReward.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
             @Override

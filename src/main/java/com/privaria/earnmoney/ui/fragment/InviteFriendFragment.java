@@ -67,13 +67,13 @@ public class InviteFriendFragment extends BaseBackFragment {
 
 
     private void initView(View view) {
-        Toolbar mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar mToolbar = view.findViewById(R.id.toolbar);
         mToolbar.setTitle("Invite Friend");
         initToolbarNav(mToolbar);
 
 
-        referralCodeCopy = (SuperTextView) view.findViewById(R.id.referralCodeCopy);
-        enterValidCode = (SuperTextView) view.findViewById(R.id.enterValidCode);
+        referralCodeCopy = view.findViewById(R.id.referralCodeCopy);
+        enterValidCode = view.findViewById(R.id.enterValidCode);
 
         referralCodeCopy.setLeftString("Share to code : " + mUser.getReferralCode());
         if (mUser.getIsEnteredReferralCode() != null) {

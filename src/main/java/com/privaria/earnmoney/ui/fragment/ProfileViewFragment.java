@@ -49,7 +49,7 @@ public class ProfileViewFragment extends BaseFragment {
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
         RateThisApp.init(new RateThisApp.Config(1, 5));
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -60,15 +60,15 @@ public class ProfileViewFragment extends BaseFragment {
 
 
     private void initView(View view) {
-        Toolbar mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar mToolbar = view.findViewById(R.id.toolbar);
         mToolbar.setTitle("Profile");
 
-        inviteFriend = (SuperTextView) view.findViewById(R.id.inviteFriend);
-        homeBalance = (SuperTextView) view.findViewById(R.id.homeBalance);
-        facebook = (SuperTextView) view.findViewById(R.id.facebook);
-        twitter = (SuperTextView) view.findViewById(R.id.twitter);
-        rateUs = (SuperTextView) view.findViewById(R.id.rateUs);
-        settings = (SuperTextView) view.findViewById(R.id.settings);
+        inviteFriend = view.findViewById(R.id.inviteFriend);
+        homeBalance = view.findViewById(R.id.homeBalance);
+        facebook = view.findViewById(R.id.facebook);
+        twitter = view.findViewById(R.id.twitter);
+        rateUs = view.findViewById(R.id.rateUs);
+        settings = view.findViewById(R.id.settings);
 
         inviteFriend.setOnSuperTextViewClickListener(new SuperTextView.OnSuperTextViewClickListener() {
             @Override
