@@ -12,13 +12,13 @@ public class OfferList {
             offersArray.add(obs[i]);}
 
     // constructor with an json
-    public OfferList(String busses) {
-        parse(busses);
+    public OfferList(String json) {
+        parse(json);
     }
 
-    public void refillList(String busses) { // replace the sources
+    public void refillList(String json) { // replace the sources
         offersArray.clear();
-        parse(busses);
+        parse(json);
     }
 
     /**
@@ -48,14 +48,14 @@ public class OfferList {
             // Expects a JSON array text of flat objects; stripping the first and last characters
             // drops the outer brackets. An array without objects, such as "[]", adds nothing.
             String newString = json.substring(1,json.length()-1);
-            String[] bussesTag = newString.split("\\{");
-            for(int i=1;i<bussesTag.length-1;i++)
-                bussesTag[i] = bussesTag[i].substring(0,bussesTag[i].length()-2);
-            bussesTag[bussesTag.length-1] = bussesTag[bussesTag.length-1].substring(0,bussesTag[bussesTag.length-1].length()-1);
+            String[] offerTexts = newString.split("\\{");
+            for(int i=1;i<offerTexts.length-1;i++)
+                offerTexts[i] = offerTexts[i].substring(0,offerTexts[i].length()-2);
+            offerTexts[offerTexts.length-1] = offerTexts[offerTexts.length-1].substring(0,offerTexts[offerTexts.length-1].length()-1);
             // Index 0 is whatever precedes the first brace (empty for "[{...}]"), so offers start
             // at 1; each trimmed piece above loses its trailing "}," and the last loses only "}".
-            for(int i = 1;i<bussesTag.length;i++) {
-                String[]params = bussesTag[i].split(",\"");
+            for(int i = 1;i<offerTexts.length;i++) {
+                String[]params = offerTexts[i].split(",\"");
                 for (int j=0;j<params.length;j++)
                     params[j]= params[j].split("\"\\:")[1];
                 for (int j=0;j<params.length;j++)

@@ -123,7 +123,7 @@ public class CustomOfferListActivity extends SupportActivity implements SwipeRef
                             public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.dismissWithAnimation();
                                 DatabaseReference reference = mDatabase.child("customoffers").child(adapter.getItem(position).getId());
-                                onClickOffer(reference, getDeviceId_2(), adapter.getItem(position));
+                                onClickOffer(reference, getAndroidId(), adapter.getItem(position));
                                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.getItem(position).getOfferLink()));
                                 startActivity(browserIntent);
                             }
@@ -159,7 +159,7 @@ public class CustomOfferListActivity extends SupportActivity implements SwipeRef
                 Log.d(TAG, "Rewarded : "+ offer.getOfferName());
                 DatabaseReference reference = mDatabase.child("customoffers").child(offer.getId());
 
-                onInstall(reference, getDeviceId_2(), offer);
+                onInstall(reference, getAndroidId(), offer);
             }
         }
     }
@@ -288,7 +288,7 @@ public class CustomOfferListActivity extends SupportActivity implements SwipeRef
         });
     }
 
-    private String getDeviceId_2() {
+    private String getAndroidId() {
         return Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
