@@ -145,12 +145,10 @@ public class VideolabActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         videolabListener.onOTVideolabLog("onResume");
-        VideoLabLogic.UIVisibility vis;
         if (videoLabLogic != null) {
             // Visible only if playback was started, because the video view stays invisible until
             // modify runs.
-            vis = getWebViewVisibility() ? VideoLabLogic.UIVisibility.visible : VideoLabLogic.UIVisibility.unvisible ;
-            videoLabLogic.UIChanged(vis);
+            videoLabLogic.UIChanged(getWebViewVisibility() ? VideoLabLogic.UIVisibility.visible : VideoLabLogic.UIVisibility.unvisible);
         }
     }
 
@@ -218,12 +216,10 @@ public class VideolabActivity extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        VideoLabLogic.UIVisibility vis;
         if(hasFocus)
         {
             if (videoLabLogic != null) {
-                vis = getWebViewVisibility() ? VideoLabLogic.UIVisibility.visible : VideoLabLogic.UIVisibility.unvisible;
-                videoLabLogic.UIChanged(vis);
+                videoLabLogic.UIChanged(getWebViewVisibility() ? VideoLabLogic.UIVisibility.visible : VideoLabLogic.UIVisibility.unvisible);
             }
         }
         else {
@@ -249,9 +245,7 @@ public class VideolabActivity extends AppCompatActivity {
 
     private void click () {
         if (videoLabLogic != null) {
-            VideoLabLogic.UIVisibility vis;
-            vis = getWebViewVisibility() ? VideoLabLogic.UIVisibility.visible : VideoLabLogic.UIVisibility.unvisible;
-            videoLabLogic.UIChanged(vis);
+            videoLabLogic.UIChanged(getWebViewVisibility() ? VideoLabLogic.UIVisibility.visible : VideoLabLogic.UIVisibility.unvisible);
             videoLabLogic.click();
         }
     }

@@ -573,7 +573,7 @@ public class HomeStartFragment extends BaseFragment
     }
 
     private void checkReadPhoneStatePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasGetReadPhoneStatePermission()) {
                 requestReadPhoneStatePermission();
             }

@@ -199,8 +199,8 @@ public class InviteFriendFragment extends BaseBackFragment {
                 if (owner == null) {
                     return Transaction.success(mutableData);
                 }
-                mutableData.child("currentTotalCredits").setValue(owner.getCurrentTotalCredits() + (point));
-                mutableData.child("allTotalCredits").setValue(owner.getAllTotalCredits() + (point));
+                mutableData.child("currentTotalCredits").setValue(owner.getCurrentTotalCredits() + point);
+                mutableData.child("allTotalCredits").setValue(owner.getAllTotalCredits() + point);
                 return Transaction.success(mutableData);
             }
 
